@@ -1,0 +1,7 @@
+package kd.imc.rim.common.invoice.deduction;
+
+import com.alibaba.fastjson.JSONObject;
+
+public interface DeductService {
+    JSONObject applyInvoiceFile(JSONObject param);
+}

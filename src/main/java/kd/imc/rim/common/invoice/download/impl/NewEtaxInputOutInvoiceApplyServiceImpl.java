@@ -1,0 +1,6 @@
+package kd.imc.rim.common.invoice.download.impl;
+
+import kd.imc.rim.common.invoice.download.InputOutInvoiceApplyService;
+
+public class NewEtaxInputOutInvoiceApplyServiceImpl implements InputOutInvoiceApplyService {
+}

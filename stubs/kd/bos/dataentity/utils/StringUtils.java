@@ -1,0 +1,12 @@
+/* Stand-in of the host platform's string helpers. */
+package kd.bos.dataentity.utils;
+
+public class StringUtils {
+    public static boolean isEmpty(String value) {
+        return value == null || value.isEmpty();
+    }
+
+    public static boolean isNotEmpty(String value) {
+        return !isEmpty(value);
+    }
+}
