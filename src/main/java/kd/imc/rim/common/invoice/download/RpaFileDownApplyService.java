@@ -179,14 +179,14 @@ public class RpaFileDownApplyService {
                     if (StringUtils.isNotEmpty(taskNo)) {
                         // The org is resolved from the tax number, falling back to the current
                         // request's org when the lookup gives zero or less.
-                        Long orgId2 = TenantUtils.getOrgByNumberOrTaxNo(null, taxNo);
-                        if (orgId2 <= 0) {
-                            orgId2 = orgId;
+                        Long taxNoOrgId = TenantUtils.getOrgByNumberOrTaxNo(null, taxNo);
+                        if (taxNoOrgId <= 0) {
+                            taxNoOrgId = orgId;
                         }
                         // A fresh batch number per group links the log row to that group's account
                         // rows.
                         String applyBatchNo = UUID.getBatchNo("DOWN");
-                        DynamicObject fileLog = downService.getDownLogDynamicObject(applyBatchNo, taskNo, orgId2, taxNo, 0,
+                        DynamicObject fileLog = downService.getDownLogDynamicObject(applyBatchNo, taskNo, taxNoOrgId, taxNo, 0,
                                 "", InputInvoiceTypeEnum.getInvoiceTypeByAwsType(invoiceType));
                         // gov_status赋值为6--到达成功
                         fileLog.set("gov_status", "6");
@@ -204,7 +204,7 @@ public class RpaFileDownApplyService {
                         for (JSONObject invoice : invoices) {
                             // Each invoice gets one account row under the same applyBatchNo and
                             // resolved org.
-                            DynamicObject account = downService.getAccountDynamicObject(invoice, applyBatchNo, "", "7", null, orgId2);
+                            DynamicObject account = downService.getAccountDynamicObject(invoice, applyBatchNo, "", "7", null, taxNoOrgId);
                             syncAccountList.add(account);
                         }
                         SaveServiceHelper.save(syncAccountList.toArray(new DynamicObject[]{}));
